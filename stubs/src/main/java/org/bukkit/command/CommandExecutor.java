@@ -1,0 +1,6 @@
+// Stand-in of the Minecraft server API, for building and running the plug-in here; not the real server.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
