@@ -176,9 +176,8 @@ public class AntiExplosionCommand implements CommandExecutor, TabCompleter {
             }
 
         } else { // World-specific set/get
-            // Lowercased along with the argument, so the world name passed on is lowercase
-            // whatever the user typed.
-            String worldName = targetOrGlobal; // args[1] is the world name
+            // The world name is kept as typed; the listeners look options up by World.getName().
+            String worldName = args[1]; // args[1] is the world name
 
             if (!sender.hasPermission("antiexplosion.setworldstatus")) {
                 sender.sendMessage(langManager.getMessage("error-no-permission"));
