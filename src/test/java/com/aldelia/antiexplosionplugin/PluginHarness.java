@@ -62,8 +62,9 @@ public class PluginHarness {
     }
 
     public List<String> run(Sender sender, String commandLine) {
+        sender.messages.clear();
         server.dispatchCommand(sender, commandLine);
-        return sender.messages;
+        return List.copyOf(sender.messages);
     }
 
     public World world(String name) {
