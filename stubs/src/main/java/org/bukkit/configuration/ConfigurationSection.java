@@ -101,15 +101,9 @@ public class ConfigurationSection {
         return values.get(key) instanceof ConfigurationSection section ? section : createSection(key);
     }
 
+    /** The keys directly under this section; this stand-in does not list deeper keys. */
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        values.forEach((key, value) -> {
-            keys.add(key);
-            if (deep && value instanceof ConfigurationSection section) {
-                section.getKeys(true).forEach(subKey -> keys.add(key + "." + subKey));
-            }
-        });
-        return keys;
+        return new LinkedHashSet<>(values.keySet());
     }
 
     /** Copies nested maps, as a YAML parser gives them, into this tree. */
