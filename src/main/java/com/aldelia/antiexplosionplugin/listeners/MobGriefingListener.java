@@ -65,9 +65,9 @@ public class MobGriefingListener implements Listener {
                 event.setCancelled(true);
             }
         } else if (entityType == EntityType.SHEEP) {
-            // Check if a sheep is eating grass: a grass block turning to dirt or tall grass being removed.
+            // Check if a sheep is eating grass: a grass block turning to dirt or a short grass plant being removed.
             if ((fromMaterial == Material.GRASS_BLOCK && toMaterial == Material.DIRT) ||
-                    (fromMaterial == Material.TALL_GRASS && toMaterial == Material.AIR)) {
+                    (fromMaterial == Material.GRASS && toMaterial == Material.AIR)) {
                 if (!configManager.getBooleanSetting(world, "sheepeatgrass")) {
                     event.setCancelled(true);
                 }
