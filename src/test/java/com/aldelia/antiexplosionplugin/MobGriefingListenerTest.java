@@ -49,7 +49,7 @@ class MobGriefingListenerTest {
             assertEquals(off, h.changeCancelled(new Entity(EntityType.RAVAGER, in), new Block(in, Material.WHEAT), Material.AIR));
             assertEquals(off, h.changeCancelled(new Entity(EntityType.SHEEP, in), new Block(in, Material.GRASS_BLOCK), Material.DIRT));
             assertEquals(off, h.changeCancelled(new Entity(EntityType.SHEEP, in), new Block(in, Material.GRASS), Material.AIR));
-            assertEquals(off, h.changeCancelled(new Entity(EntityType.RABBIT, in), new Block(in, Material.CARROTS, new Ageable(7, 7)), Material.AIR));
+            assertEquals(off, h.changeCancelled(new Entity(EntityType.RABBIT, in), new Block(in, Material.CARROTS, new Ageable(7, 7)), Material.CARROTS));
             assertEquals(off, h.changeCancelled(new Entity(EntityType.SNOWMAN, in), new Block(in, Material.AIR), Material.SNOW));
             assertEquals(off, h.changeCancelled(new Entity(EntityType.FOX, in), new Block(in, Material.SWEET_BERRY_BUSH, new Ageable(3, 3)), Material.SWEET_BERRY_BUSH));
         }
@@ -58,7 +58,7 @@ class MobGriefingListenerTest {
 
     @Test
     void unripeCarrotsAndBerriesAreLeftToTheEngine() {
-        assertFalse(h.changeCancelled(new Entity(EntityType.RABBIT, world), new Block(world, Material.CARROTS, new Ageable(6, 7)), Material.AIR));
+        assertFalse(h.changeCancelled(new Entity(EntityType.RABBIT, world), new Block(world, Material.CARROTS, new Ageable(6, 7)), Material.CARROTS));
         assertFalse(h.changeCancelled(new Entity(EntityType.FOX, world), new Block(world, Material.SWEET_BERRY_BUSH, new Ageable(1, 3)), Material.SWEET_BERRY_BUSH));
     }
 

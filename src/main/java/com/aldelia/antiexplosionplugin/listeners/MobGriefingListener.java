@@ -73,7 +73,8 @@ public class MobGriefingListener implements Listener {
                 }
             }
         } else if (entityType == EntityType.RABBIT) {
-            if (fromMaterial == Material.CARROTS && toMaterial == Material.AIR) {
+            // A rabbit's bite lowers a grown carrot's age, so the block stays carrots.
+            if (fromMaterial == Material.CARROTS && toMaterial == Material.CARROTS) {
                 // Carrots that are not Ageable, or are not at maximum age, fall through and the
                 // change goes ahead even when the setting is false.
                 if (block.getBlockData() instanceof Ageable) {
