@@ -11,6 +11,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
@@ -91,11 +92,14 @@ public class PluginHarness {
         return !blocks.isEmpty();
     }
 
-    /** Whether an explosion of a block of this material in this world still destroys the block in its list. */
+    /**
+     * Whether an explosion of a block of this material in this world still destroys the block in
+     * its list; as on a server, the exploding block is already air when the event fires.
+     */
     public boolean blastKeepsBlocks(Material type, String worldName) {
         World world = world(worldName);
         List<Block> blocks = new ArrayList<>(List.of(new Block(world, Material.STONE)));
-        server.getPluginManager().callEvent(new BlockExplodeEvent(new Block(world, type), blocks));
+        server.getPluginManager().callEvent(new BlockExplodeEvent(new Block(world, Material.AIR), new BlockState(type), blocks));
         return !blocks.isEmpty();
     }
 }

@@ -95,7 +95,9 @@ public class ExplosionListener implements Listener {
         if (!configManager.isPluginGloballyEnabled()) return;
         Block block = event.getBlock();
         World world = block.getWorld();
-        Material type = block.getType();
+        // The exploding bed or anchor is already gone from its block, so its type comes from the
+        // captured state.
+        Material type = event.getExplodedBlockState().getType();
 
         // Use the material's name to check for any bed color.
         if (type.name().endsWith("_BED")) {
