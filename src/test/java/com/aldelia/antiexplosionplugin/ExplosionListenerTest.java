@@ -56,12 +56,14 @@ class ExplosionListenerTest {
     }
 
     @Test
-    void enderDragonBlockChangesAreCancelledWhereOff() {
+    void enderDragonBlockDamageIsStoppedWhereOff() {
         h.run("ae set world_the_end enderdragonblockdamage off");
         World end = h.world("world_the_end");
         World world = h.world("world");
 
         assertTrue(h.changeCancelled(new Entity(EntityType.ENDER_DRAGON, end), new Block(end, Material.STONE), Material.AIR));
         assertFalse(h.changeCancelled(new Entity(EntityType.ENDER_DRAGON, world), new Block(world, Material.STONE), Material.AIR));
+        assertFalse(h.blastKeepsBlocks(new Entity(EntityType.ENDER_DRAGON, end)));
+        assertTrue(h.blastKeepsBlocks(new Entity(EntityType.ENDER_DRAGON, world)));
     }
 }

@@ -67,6 +67,9 @@ public class ExplosionListener implements Listener {
                     allowExplosion = configManager.getBooleanSetting(world, "ghastfireballdestroyterrain");
                 }
                 break;
+            case ENDER_DRAGON: // The dragon's flight through blocks is reported as an explosion
+                allowExplosion = configManager.getBooleanSetting(world, "enderdragonblockdamage");
+                break;
             // Returning here, rather than breaking, means unlisted types such as end crystals are
             // never touched.
             default:
