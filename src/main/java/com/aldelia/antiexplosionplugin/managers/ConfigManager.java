@@ -28,8 +28,7 @@ public class ConfigManager {
     private String language;
 
     /**
-     * Options are matched in lower case; callers validate with option.toLowerCase(), but the
-     * stored path keeps the caller's original spelling.
+     * Options are matched and stored in lower case.
      */
     public static final Set<String> VALID_OPTIONS = new HashSet<>(Arrays.asList(
             "tntdestroyterrain", "creeperdestroyterrain", "villagerfarming",
@@ -148,15 +147,15 @@ public class ConfigManager {
     public boolean getBooleanSetting(World world, String option) { if (world == null || option == null) return true; return getBooleanSetting(world.getName(), option); }
 
     /**
-     * Returns a status key rather than throwing. Validation uses the lower-cased option, but the
-     * value is written under the option as passed.
+     * Returns a status key rather than throwing. The option is validated and written in lower case,
+     * the form the listeners read.
      */
     public String setWorldBooleanSetting(String worldName, String option, boolean value) {
         if (!VALID_OPTIONS.contains(option.toLowerCase())) return "invalid_option";
         if (!config.isConfigurationSection("worlds." + worldName)) {
             config.createSection("worlds." + worldName);
         }
-        config.set("worlds." + worldName + "." + option, value);
+        config.set("worlds." + worldName + "." + option.toLowerCase(), value);
         plugin.saveConfig();
         return "success";
     }
