@@ -167,8 +167,7 @@ public class LangManager {
      * runs before colour translation, so '&' codes inside values are also turned into colours.
      */
     public String getMessage(String key, boolean usePrefix, String... replacements) {
-        String rawMessageTemplate = getRawMessage(key, usePrefix);
-        String messageWithReplacements = rawMessageTemplate;
+        String messageWithReplacements = getRawMessage(key, usePrefix);
 
         for (int i = 0; i < replacements.length; i += 2) {
             if (i + 1 < replacements.length) {
