@@ -38,12 +38,10 @@ public class VillagerListener implements Listener {
     @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
     public void onVillagerFarm(EntityChangeBlockEvent event) {
         if (!configManager.isPluginGloballyEnabled()) return;
-        // The check is done on the Entity rather than on EntityType, so the cast below cannot
-        // fail.
+        // The check is done on the Entity rather than on EntityType.
         if (!(event.getEntity() instanceof Villager)) return;
 
-        Villager villager = (Villager) event.getEntity();
-        World world = villager.getWorld();
+        World world = event.getEntity().getWorld();
         Block block = event.getBlock();
         Material fromMaterial = block.getType();
         Material toMaterial = event.getTo();
