@@ -141,11 +141,11 @@ public class AntiExplosionCommand implements CommandExecutor, TabCompleter {
             // shows as OFF.
             if (args.length == 3) { // Read global status for the option across all worlds
                 Map<String, String> worldStatuses = configManager.getStatusForAllWorlds(optionKey);
-                // Color codes are translated here explicitly because the raw-flagged message and
-                // the appended world lines carry '&' codes.
-                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', langManager.getMessage("status-retrieved-global-header", false, "option", optionDisplayName)));
+                // getMessage translates its own colour codes; the world lines are built with '&'
+                // codes, so they are translated here.
+                sender.sendMessage(langManager.getMessage("status-retrieved-global-header", false, "option", optionDisplayName));
                 if (worldStatuses.isEmpty()) {
-                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "  " + langManager.getMessage("status-retrieved-global-no-worlds", false)));
+                    sender.sendMessage("  " + langManager.getMessage("status-retrieved-global-no-worlds", false));
                 } else {
                     worldStatuses.forEach((worldName, status) -> 
                         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "  &7- &b" + worldName + "&7: " + (status.equals("on") ? "&aON" : "&cOFF")))
