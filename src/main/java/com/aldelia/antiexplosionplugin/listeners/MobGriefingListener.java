@@ -169,8 +169,6 @@ public class MobGriefingListener implements Listener {
      * @return true if the material is a breakable crop, false otherwise.
      */
     private boolean isCrop(Material material) {
-        // Rabbits also fall under this ravager check, but the rabbit branch adds no further rule
-        // of its own.
         switch (material) {
             case WHEAT:
             case CARROTS:
